@@ -49,7 +49,7 @@ public class KeyboardInit implements FREFunction
 
         }
 
-        // The view is built hidden; something else has to make it visible.
+        // The view is built hidden; KeyboardShow makes it visible.
         CustomKeyboard(activity);
 
         // Fetched after the view is built; onKey checks for null before vibrating.

@@ -89,6 +89,8 @@ public class GetPermissions implements FREFunction {
 		Intent permissionsIntent = new Intent(appCtx, mainActivity.getClass());
 		permissionsIntent.putExtra("otherActivityFinish", "true");
 		permissionsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		// Needed here too: the start comes from the application context.
+		permissionsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		appCtx.startActivity(permissionsIntent);
 
 	}

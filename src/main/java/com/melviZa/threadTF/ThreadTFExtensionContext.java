@@ -1,0 +1,25 @@
+package com.melviZa.threadTF;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ThreadTFExtensionContext extends FREContext {
+
+	@Override
+	public Map<String, FREFunction> getFunctions() {
+
+		// Keys are the names the AIR side uses to call each function.
+		Map<String, FREFunction> functionMap = new HashMap<String, FREFunction>();
+		functionMap.put("getThreadTF", new GetThreadTF());
+
+		return functionMap;
+
+	}
+
+	@Override
+	public void dispose() {}
+
+}
