@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  */
 public class GetThreadTF implements FREFunction {
   private ThreadTFExtensionContext divExtContext;
-    private int num = 0;
+    private volatile int num = 0;
     private String[] accessModifiers = new String[] {
         "instanceof", "assert",
         "if", "else", "switch", "case", "default",
