@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 public class KeyboardInit implements FREFunction
 {
 
-    public static KeyboardExtensionContext divExtContext;
+    public static KeyboardExtensionContext extContext;
     public static ViewGroup rootView, relativeLayout;
     public static KeyboardView mKeyboardView;
     public static Keyboard mKeyboard;
@@ -37,9 +37,9 @@ public class KeyboardInit implements FREFunction
     private Vibrator vb;
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        divExtContext = (KeyboardExtensionContext) context;
+        extContext = (KeyboardExtensionContext) context;
 
-        activity = divExtContext.getActivity();
+        activity = extContext.getActivity();
 
         try {
             // Only "true" (any case) sets maj; any other string clears it. A failed read leaves
@@ -69,10 +69,10 @@ public class KeyboardInit implements FREFunction
             // 10, so it never reaches INPUT. Every other code is sent as its decimal string.
             if (primaryCode == 8) {
                 //Delete
-                divExtContext.dispatchStatusEventAsync("INPUT", "8");
+                extContext.dispatchStatusEventAsync("INPUT", "8");
             } else if (primaryCode == 13) {
                 //return
-                divExtContext.dispatchStatusEventAsync("INPUT", "13");
+                extContext.dispatchStatusEventAsync("INPUT", "13");
             } else if (primaryCode == 14) {
                 //second layer
                 level = 1;
@@ -116,7 +116,7 @@ public class KeyboardInit implements FREFunction
 
             } else {
                 String code = Integer.toString(primaryCode);
-                divExtContext.dispatchStatusEventAsync("INPUT", code);
+                extContext.dispatchStatusEventAsync("INPUT", code);
             }
             // Every key, layout switches included, vibrates for 10 ms; vibration failures are
             // ignored.

@@ -15,13 +15,13 @@ public class KeyboardResize implements FREFunction
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
 
-        KeyboardExtensionContext divExtContext = (KeyboardExtensionContext) context;
+        KeyboardExtensionContext extContext = (KeyboardExtensionContext) context;
 
         // Requires KeyboardInit to have run first. This closes any open popup before the layout is
         // swapped.
         KeyboardInit.mKeyboardView.handleBack();
         // Rebuilds the current language and level layout so its keys are laid out anew.
-        KeyboardInit.mKeyboard = new Keyboard(divExtContext.getActivity(), KeyboardInit.getResourceId("xml."+"keyboard_"+KeyboardInit.language+"_"+KeyboardInit.level));
+        KeyboardInit.mKeyboard = new Keyboard(extContext.getActivity(), KeyboardInit.getResourceId("xml."+"keyboard_"+KeyboardInit.language+"_"+KeyboardInit.level));
         KeyboardInit.mKeyboardView.setKeyboard(KeyboardInit.mKeyboard);
 
 

@@ -22,7 +22,7 @@ public class GetPermissions implements FREFunction {
 	 * These are static so RequestPermissionsActivity can dispatch results and restart the main
 	 * activity after this call has returned.
 	 */
-	public static PermissionsExtensionContext divExtContext;
+	public static PermissionsExtensionContext extContext;
 	public static Activity mainActivity;
 	public static Activity permissionsActivity;
 
@@ -30,8 +30,8 @@ public class GetPermissions implements FREFunction {
 	@Override
 	public FREObject call(FREContext context, FREObject[] args) {
 
-		divExtContext = (PermissionsExtensionContext)context;
-		mainActivity = divExtContext.getActivity();
+		extContext = (PermissionsExtensionContext)context;
+		mainActivity = extContext.getActivity();
 
 		String[] permissions = null;
 		try {
@@ -49,7 +49,7 @@ public class GetPermissions implements FREFunction {
 			RequestPermissionsActivity.permissions = permissions;
 
 			try {
-				Context appCtx = divExtContext.getActivity().getApplicationContext();
+				Context appCtx = extContext.getActivity().getApplicationContext();
 				Intent permissionsIntent = new Intent(appCtx, RequestPermissionsActivity.class);
 				// This flag is required because the start comes from the application context, not
 				// an activity.
@@ -71,7 +71,7 @@ public class GetPermissions implements FREFunction {
 				}
 			}
 
-			divExtContext.dispatchStatusEventAsync("onRequestPermissionsResult", "["+ret+"]");
+			extContext.dispatchStatusEventAsync("onRequestPermissionsResult", "["+ret+"]");
 
 		}
 

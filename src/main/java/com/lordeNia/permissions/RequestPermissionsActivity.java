@@ -62,7 +62,7 @@ public final class RequestPermissionsActivity extends Activity {
 				}
 			}
 
-			GetPermissions.divExtContext.dispatchStatusEventAsync("onRequestPermissionsResult", "["+ret+"]");
+			GetPermissions.extContext.dispatchStatusEventAsync("onRequestPermissionsResult", "["+ret+"]");
 
 			GetPermissions.permissionsActivity = null;
 

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
  * offsets back as a "CHANGE" status event tagged with the request number.
  */
 public class GetThreadTF implements FREFunction {
-  private ThreadTFExtensionContext divExtContext;
+  private ThreadTFExtensionContext extContext;
     private volatile int num = 0;
     private String[] accessModifiers = new String[] {
         "instanceof", "assert",
@@ -101,7 +101,7 @@ public class GetThreadTF implements FREFunction {
 
     @Override
     public FREObject call(FREContext context, FREObject[] args) {
-        divExtContext = (ThreadTFExtensionContext) context;
+        extContext = (ThreadTFExtensionContext) context;
         Log.e("AIR_DeviceInfoNE", "GetDeviceInformationFunction called");
         try {
             // num is set before the scan starts, so any scan still running from an older request
@@ -206,7 +206,7 @@ public class GetThreadTF implements FREFunction {
 
                 // Results from a superseded request are dropped here.
                 if (num == numf) {
-                    divExtContext.dispatchStatusEventAsync("CHANGE", "num="+numf+"&json="+temp);
+                    extContext.dispatchStatusEventAsync("CHANGE", "num="+numf+"&json="+temp);
                 }
             }
          };
