@@ -50,7 +50,7 @@ public class KeyboardInit implements FREFunction
         }
 
         // The view is built hidden; KeyboardShow makes it visible.
-        CustomKeyboard(activity);
+        createKeyboardView(activity);
 
         // Fetched after the view is built; onKey checks for null before vibrating.
         vb = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
@@ -151,7 +151,7 @@ public class KeyboardInit implements FREFunction
         }
     };
 
-    private void CustomKeyboard(Activity a) {
+    private void createKeyboardView(Activity a) {
          // Create a new KeyboardView
         mKeyboardView = new KeyboardView(a,null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
