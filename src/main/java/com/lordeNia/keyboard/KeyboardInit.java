@@ -115,8 +115,7 @@ public class KeyboardInit implements FREFunction
                 mKeyboardView.setKeyboard(mKeyboard);
 
             } else {
-                String code = Integer.toString(primaryCode);
-                extContext.dispatchStatusEventAsync("INPUT", code);
+                extContext.dispatchStatusEventAsync("INPUT", Integer.toString(primaryCode));
             }
             // Every key, layout switches included, vibrates for 10 ms; vibration failures are
             // ignored.
@@ -155,7 +154,7 @@ public class KeyboardInit implements FREFunction
          // Create a new KeyboardView
         mKeyboardView = new KeyboardView(a,null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        rootView = (ViewGroup)a.findViewById(android.R.id.content);
+        rootView = a.findViewById(android.R.id.content);
         relativeLayout = new RelativeLayout(a);
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setLayoutParams(relativeParams);
@@ -189,8 +188,8 @@ public class KeyboardInit implements FREFunction
         try {
             Class<?> res = Class.forName(className+nameArray[0]);
             Field idField = res.getField(nameArray[1]);
-            // The field is static, so the instance argument is ignored.
-            return idField.getInt(new Integer(0));
+            // The field is static, so no instance is needed.
+            return idField.getInt(null);
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

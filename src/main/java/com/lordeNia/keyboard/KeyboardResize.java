@@ -21,7 +21,7 @@ public class KeyboardResize implements FREFunction
         // swapped.
         KeyboardInit.mKeyboardView.handleBack();
         // Rebuilds the current language and level layout so its keys are laid out anew.
-        KeyboardInit.mKeyboard = new Keyboard(extContext.getActivity(), KeyboardInit.getResourceId("xml."+"keyboard_"+KeyboardInit.language+"_"+KeyboardInit.level));
+        KeyboardInit.mKeyboard = new Keyboard(extContext.getActivity(), KeyboardInit.getResourceId("xml.keyboard_"+KeyboardInit.language+"_"+KeyboardInit.level));
         KeyboardInit.mKeyboardView.setKeyboard(KeyboardInit.mKeyboard);
 
 
