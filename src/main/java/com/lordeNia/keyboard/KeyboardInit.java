@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Build;
 import android.os.Vibrator;
 import android.support.annotation.RequiresApi;
 import android.view.View;
@@ -62,7 +63,7 @@ public class KeyboardInit implements FREFunction
     private KeyboardView.OnKeyboardActionListener mOnKeyboardActionListener = new KeyboardView.OnKeyboardActionListener() {
 
         @Override
-        @RequiresApi(api = 12)
+        @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB_MR1)
         public void onKey(int primaryCode, int[] keyCodes)
         {
             // Codes 14, 15, 12 and 10 only switch layouts and are never forwarded. That includes

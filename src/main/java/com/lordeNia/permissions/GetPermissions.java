@@ -44,7 +44,7 @@ public class GetPermissions implements FREFunction {
 
 		// Runtime requests exist from API 23. Older devices grant permissions at install, so each
 		// one is reported as granted at once.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 			RequestPermissionsActivity.permissions = permissions;
 
