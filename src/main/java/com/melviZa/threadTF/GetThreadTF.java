@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class GetThreadTF implements FREFunction {
   private ThreadTFExtensionContext extContext;
     private volatile int num = 0;
-    private String[] accessModifiers = new String[] {
+    private String[] keywords = new String[] {
         "instanceof", "assert",
         "if", "else", "switch", "case", "default",
         "break", "goto", "return", "for", "while", "do",
@@ -53,7 +53,7 @@ public class GetThreadTF implements FREFunction {
 
     private String[][] functCopy;
 
-    private Pattern[] accExp;
+    private Pattern[] keywordExp;
 
     private int functLen2;
 
@@ -64,19 +64,19 @@ public class GetThreadTF implements FREFunction {
     public GetThreadTF() {
         // Keywords are compiled in groups of at most ten. For the 28 entries here that gives 3
         // patterns of 10, 10 and 8 words.
-        functLen = (int)Math.ceil(accessModifiers.length / 10.0);
-        functMod = accessModifiers.length % 10;
+        functLen = (int)Math.ceil(keywords.length / 10.0);
+        functMod = keywords.length % 10;
         functCopy = new String[functLen][];
-        accExp = new Pattern[functLen];
+        keywordExp = new Pattern[functLen];
         for (int i = 0; i < functLen;i++) {
             if (i == functLen - 1 && functMod != 0) {
                 functCopy[i] = new String[functMod];
-                System.arraycopy(accessModifiers, i * 10, functCopy[i], 0, functMod);
-                accExp[i] = Pattern.compile(createRegExp(functCopy[i]));
+                System.arraycopy(keywords, i * 10, functCopy[i], 0, functMod);
+                keywordExp[i] = Pattern.compile(createRegExp(functCopy[i]));
             } else {
                 functCopy[i] = new String[10];
-                System.arraycopy(accessModifiers, i * 10, functCopy[i], 0, 10);
-                accExp[i] = Pattern.compile(createRegExp(functCopy[i]));
+                System.arraycopy(keywords, i * 10, functCopy[i], 0, 10);
+                keywordExp[i] = Pattern.compile(createRegExp(functCopy[i]));
             }
         }
 
@@ -150,7 +150,7 @@ public class GetThreadTF implements FREFunction {
                 str.append("[");
                 if (num == numf) {
                     for (int i = 0; i < functLen;i++) {
-                        Matcher matcher = accExp[i].matcher(_txt);
+                        Matcher matcher = keywordExp[i].matcher(_txt);
                         
                         while (matcher.find()) {
                             str.append("[["+matcher.start()+"],["+matcher.end()+"]]"+",");
