@@ -107,8 +107,7 @@ public class GetThreadTF implements FREFunction {
             // num is set before the scan starts, so any scan still running from an older request
             // sees a different num, skips its remaining sections and never dispatches.
             num = args[1].getAsInt();
-            String _txt = args[0].getAsString();
-            traitementDesDonnees(num,_txt);
+            traitementDesDonnees(num, args[0].getAsString());
         } catch (Exception e) {
         }
         return null;
