@@ -86,12 +86,12 @@ public class GetPermissions implements FREFunction {
 	public static void otherActivityFinish () {
 
 		Context appCtx = mainActivity.getApplicationContext();
-		Intent permissionsIntent = new Intent(appCtx, mainActivity.getClass());
-		permissionsIntent.putExtra("otherActivityFinish", "true");
-		permissionsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		Intent mainIntent = new Intent(appCtx, mainActivity.getClass());
+		mainIntent.putExtra("otherActivityFinish", "true");
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		// Needed here too: the start comes from the application context.
-		permissionsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		appCtx.startActivity(permissionsIntent);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		appCtx.startActivity(mainIntent);
 
 	}
 
